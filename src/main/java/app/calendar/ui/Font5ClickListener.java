@@ -1,0 +1,25 @@
+package app.calendar.ui;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import naveen.mycalendarphotoframe.SimpleActivity;
+
+public class Font5ClickListener implements View.OnClickListener {
+    public final SimpleActivity activity;
+    /**
+     * Creates a Font5ClickListener
+     * @param activity: owning activity
+     */
+    public Font5ClickListener(SimpleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Loads txt5.ttf from assets on each click, creating a new Typeface. A missing asset
+        // throws here.
+        Typeface font=Typeface.createFromAsset(this.activity.getAssets(),"txt5.ttf");
+        this.activity.previewText.setTypeface(font);
+    }
+}
