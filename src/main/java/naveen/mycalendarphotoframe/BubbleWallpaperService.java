@@ -785,7 +785,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 	    }
 	    else if(paper.equals("35"))
 	    {
-	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p6);
+	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p36);
 	    }
 	    else if(paper.equals("36"))
 	    {
