@@ -93,11 +93,22 @@ public class BubbleWallpaperServiceTest {
         return shadowOf(bitmap).getDescription();
     }
 
+    // A bubble that the next frame can't take out of the surface, sideways or by falling.
+    Bubble bubbleWithin(float top, float margin) {
+        for (int frame = 0; frame < 1000; frame++) {
+            for (Bubble bubble : engine.bubbles) {
+                if (bubble.y >= top && bubble.y < H / 2 && bubble.x > margin && bubble.x < W - margin - bubble.bitmap.getWidth()) return bubble;
+            }
+            frames(1);
+        }
+        throw new AssertionError("no bubble within the surface");
+    }
+
     @Test
     public void framesDrawTheBackgroundAndFallingBubbles() {
         frames(20);
         assertTrue(engine.bubbles.size() >= 2);
-        Bubble bubble = engine.bubbles.get(0);
+        Bubble bubble = bubbleWithin(-H, 2);
         float y = bubble.y;
         frames(1);
         assertTrue(bubble.y > y);
@@ -127,8 +138,7 @@ public class BubbleWallpaperServiceTest {
 
     @Test
     public void touchedBubblesFleeFromTheTouch() {
-        frames(1);
-        Bubble bubble = engine.bubbles.get(0);
+        Bubble bubble = bubbleWithin(100, 30);
         float x = bubble.x + bubble.bitmap.getWidth() / 2f, y = bubble.y + bubble.bitmap.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         float touchX = x + 30, touchY = y + 30;
@@ -139,6 +149,7 @@ public class BubbleWallpaperServiceTest {
         float moved = (float) Math.hypot(bubble.x + bubble.bitmap.getWidth() / 2f - touchX, bubble.y + bubble.bitmap.getHeight() / 2f - touchY);
         assertTrue(moved > distance);
         assertTrue(bubble.x < x - bubble.bitmap.getWidth() / 2f);
+        assertTrue(bubble.y < y - bubble.bitmap.getHeight() / 2f);
     }
 
     @Test
@@ -179,9 +190,9 @@ public class BubbleWallpaperServiceTest {
         int posts = holder.posts;
         frames(20);
         assertTrue(holder.posts - posts <= 11);
-        Bubble bubble = engine.bubbles.get(0);
+        Bubble bubble = bubbleWithin(-H, 4);
         float x = bubble.x;
         frames(2);
-        assertTrue(bubble.x < x || x < 2);
+        assertTrue(bubble.x < x);
     }
 }
