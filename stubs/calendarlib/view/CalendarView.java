@@ -87,7 +87,7 @@ public class CalendarView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && getWidth() > 0 && getHeight() > 0) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             int column = (int) (event.getX() * 7 / getWidth());
             int row = (int) (event.getY() * 7 / getHeight()) - 1;
             int day = row * 7 + column - firstColumn() + 1;
