@@ -79,8 +79,9 @@ public class CalendarView extends View {
             canvas.drawText(weekdays[Calendar.SUNDAY + column], (column + 0.5f) * cellWidth, cellHeight * 0.7f, paint);
         }
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int first = firstColumn();
         for (int day = 1; day <= days; day++) {
-            int cell = firstColumn() + day - 1;
+            int cell = first + day - 1;
             canvas.drawText(String.valueOf(day), (cell % 7 + 0.5f) * cellWidth, (cell / 7 + 1.7f) * cellHeight, paint);
         }
     }
