@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Before;
@@ -57,9 +58,13 @@ public class SimpleActivityTest {
     }
 
     // The dialog's first view shows the current colour; its second holds the colours to choose.
-    static int shownColor(Dialog dialog) {
+    static View part(Dialog dialog, int index) {
         ViewGroup content = dialog.findViewById(android.R.id.content);
-        return ((ColorDrawable) ((ViewGroup) content.getChildAt(0)).getChildAt(0).getBackground()).getColor();
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    static int shownColor(Dialog dialog) {
+        return ((ColorDrawable) part(dialog, 0).getBackground()).getColor();
     }
 
     @Test
@@ -69,9 +74,7 @@ public class SimpleActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(Color.BLACK, shownColor(dialog));
 
-        ViewGroup content = dialog.findViewById(android.R.id.content);
-        ViewGroup colours = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
-        colours.getChildAt(7).performClick();
+        ((ViewGroup) part(dialog, 1)).getChildAt(7).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Color.BLUE, activity.previewText.getCurrentTextColor());
         assertEquals(Color.BLUE, PreferenceManager.getDefaultSharedPreferences(activity).getInt("color", 0));
