@@ -142,10 +142,12 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 				lc = new Bubble(hlbwe.leafBitmap, hlbwe.surfaceHeight, hlbwe.surfaceWidth);
 			hlbwe.bubbles.add(lc);
 		}
+		Canvas canvas = null;
 		try{
 		
 		SurfaceHolder holder = hlbwe.getSurfaceHolder();
-		Canvas canvas = holder.lockCanvas();
+		canvas = holder.lockCanvas();
+		try{
 	
 		 hlbwe.drawCalendar(canvas);		 	
 		
@@ -168,13 +170,17 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 			canvas.drawBitmap(lc.bitmap, lc.x, lc.y, Bubble.paint);
 		}
 		
-		// The next frame is scheduled only after a successful post. If anything in this try
-		// throws, such as a null canvas or a recycled bitmap, no message 0 is sent and the
-		// animation stays stopped until some callback sends message 0 again.
-		holder.unlockCanvasAndPost(canvas);
-		hlbwe.handler.sendEmptyMessageDelayed(0, hlbwe.fallingSpeed);
 		}
-		catch(Exception e){};
+		finally{
+		// Posted even when drawing throws, such as on a recycled bitmap, so the surface is
+		// never left locked.
+		if (canvas != null) holder.unlockCanvasAndPost(canvas);
+		}
+		}
+		catch(Exception e){ Log.w("BubbleWallpaper", "Frame not drawn", e); };
+		// A failed frame is logged and the next one still comes. Only a null canvas, which means
+		// there is no surface, stops the frames until a surface callback sends message 0 again.
+		if (canvas != null) hlbwe.handler.sendEmptyMessageDelayed(0, hlbwe.fallingSpeed);
 	}
 	
 	
@@ -612,9 +618,9 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 	    	temp = BitmapFactory.decodeFile(paper); 	
 	    }
 	        }
-	     // temp must be non-null here. An unmatched value of 8 characters or fewer, or a file that
-	     // fails to decode, throws at this line, outside the try below. The old background has
-	     // already been recycled and nulled by then.
+	     // An unmatched value of 8 characters or fewer, or a file that fails to decode, falls back
+	     // to the default background, since the old one has already been recycled and nulled.
+	     if(temp==null) temp = BitmapFactory.decodeResource(getResources(), R.drawable.n1);
 	     backgroundBitmap = Bitmap.createScaledBitmap(temp, temp.getWidth(), surfaceHeight,true);
 	    try{
 	    // Both operands are plain booleans, so & gives the same result as &&.
@@ -927,6 +933,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		// The canvas is locked only to read the surface size. A null canvas throws into the outer
 		// catch, and nothing below runs.
 		Canvas canvas = holder.lockCanvas();		 
+		try{
 		surfaceHeight = canvas.getHeight();
 		surfaceWidth = canvas.getWidth();
 		System.out.println("Width = " + surfaceWidth + ", Height = " + surfaceHeight);
@@ -963,13 +970,17 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		
 		}
 		catch(Exception e){};
-		holder.unlockCanvasAndPost(canvas);
+		}
+		finally{
+		// Released even when loading throws, so the surface is never left locked.
+		if (canvas != null) holder.unlockCanvasAndPost(canvas);
+		}
 		handler.sendEmptyMessage(0);
 		}
 		
 		catch(Exception e)
 		{
-		
+		Log.w("BubbleWallpaper", "Surface not set up", e);
 		}
 	}
 	

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import app.ui.Bubble;
 
@@ -44,13 +45,14 @@ public class BubbleWallpaperServiceTest {
     /** The device's surface, which the host gives: each lock hands out a canvas on a new bitmap. */
     static class TestSurfaceHolder extends BaseSurfaceHolder {
         Canvas canvas;
-        int posts;
+        int locks, posts;
         @Override public boolean isCreating() { return false; }
         @Override public void setKeepScreenOn(boolean screenOn) {}
         @Override public void onUpdateSurface() {}
         @Override public void onRelayoutContainer() {}
         @Override public boolean onAllowLockCanvas() { return true; }
         @Override public Canvas lockCanvas() {
+            locks++;
             canvas = new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
             return canvas;
         }
@@ -137,6 +139,18 @@ public class BubbleWallpaperServiceTest {
     }
 
     @Test
+    public void aFailedFrameReleasesTheSurfaceAndTheNextFrameRuns() {
+        Bitmap background = engine.backgroundBitmap;
+        engine.backgroundBitmap = null;
+        frames(3);
+        assertEquals(holder.locks, holder.posts);
+        engine.backgroundBitmap = background;
+        int posts = holder.posts;
+        frames(3);
+        assertTrue(holder.posts > posts);
+    }
+
+    @Test
     public void touchedBubblesFleeFromTheTouch() {
         Bubble bubble = bubbleWithin(100, 30);
         float x = bubble.x + bubble.bitmap.getWidth() / 2f, y = bubble.y + bubble.bitmap.getHeight() / 2f;
@@ -174,6 +188,15 @@ public class BubbleWallpaperServiceTest {
         prefs.edit().putString("cpath", image.getPath()).commit();
         assertEquals(32, engine.cpathBitmap.getWidth());
         assertEquals(16, engine.cpathBitmap.getHeight());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        prefs.edit().putString("paper_background", new File(folder.getRoot(), "gone.png").getPath()).commit();
+        assertTrue(describe(engine.backgroundBitmap).contains("drawable/n1"));
+        engine.onSurfaceDestroyed(holder);
+        engine.onSurfaceCreated(holder);
+        assertEquals(holder.locks, holder.posts);
+        frames(1);
+        assertTrue(shadowOf(holder.canvas).getDescription().contains("drawable/n1"));
 
         prefs.edit().putString("flower", "1").commit();
         frames(10);
