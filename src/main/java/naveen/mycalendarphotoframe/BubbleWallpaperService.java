@@ -117,57 +117,57 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 	}
 	
 	// Advances the animation by one frame and schedules the next one.
-	public static void drawFrame(BubbleWallpaperEngine hlbwe)
+	public static void drawFrame(BubbleWallpaperEngine engine)
 	{
-		hlbwe.tick++;
+		engine.tick++;
 		// Wraps at 10000, which is a multiple of 5, so the spawn cadence of tick % 5 is unchanged
 		// across the wrap.
-		if (hlbwe.tick >= 10000)
-			hlbwe.tick = 0;
+		if (engine.tick >= 10000)
+			engine.tick = 0;
 		
 		// Adds one bubble on every fifth tick while the list holds at most 100, so it grows to 101
 		// and then stops. With fallingSpeed 20, that is roughly one new bubble per 100 ms plus
 		// drawing time.
-		if ((hlbwe.tick % 5 == 0) && (hlbwe.bubbles.size() < 100 + 1))
+		if ((engine.tick % 5 == 0) && (engine.bubbles.size() < 100 + 1))
 		{
-			Bubble lc;
+			Bubble bubble;
 			// Bitmap choice depends on the list size before the add. Sizes 0 to 5 give
 			// cpathBitmap, leafBitmap, leafBitmapAlt, cpathBitmap, leafBitmapAlt, leafBitmap.
-			int witch = hlbwe.bubbles.size() % 3;
-			if (witch == 0)
-				lc = new Bubble(hlbwe.cpathBitmap, hlbwe.surfaceHeight, hlbwe.surfaceWidth);
-			else if (hlbwe.bubbles.size() % 2 == 0)
-				lc = new Bubble(hlbwe.leafBitmapAlt, hlbwe.surfaceHeight, hlbwe.surfaceWidth);
+			int choice = engine.bubbles.size() % 3;
+			if (choice == 0)
+				bubble = new Bubble(engine.cpathBitmap, engine.surfaceHeight, engine.surfaceWidth);
+			else if (engine.bubbles.size() % 2 == 0)
+				bubble = new Bubble(engine.leafBitmapAlt, engine.surfaceHeight, engine.surfaceWidth);
 			else
-				lc = new Bubble(hlbwe.leafBitmap, hlbwe.surfaceHeight, hlbwe.surfaceWidth);
-			hlbwe.bubbles.add(lc);
+				bubble = new Bubble(engine.leafBitmap, engine.surfaceHeight, engine.surfaceWidth);
+			engine.bubbles.add(bubble);
 		}
 		Canvas canvas = null;
 		try{
 		
-		SurfaceHolder holder = hlbwe.getSurfaceHolder();
+		SurfaceHolder holder = engine.getSurfaceHolder();
 		canvas = holder.lockCanvas();
 		try{
 	
-		 hlbwe.drawCalendar(canvas);		 	
+		 engine.drawCalendar(canvas);		 	
 		
 		// Only the first leafCount bubbles move and draw; any bubbles beyond that stay in the list
 		// frozen. onDown applies the same limit.
-		int totalLeaves = Math.min(hlbwe.leafCount, hlbwe.bubbles.size());
+		int totalLeaves = Math.min(engine.leafCount, engine.bubbles.size());
 		for (int i = 0; i < totalLeaves; i++)
 		{
-			Bubble lc = hlbwe.bubbles.get(i);
-			if (lc.touched)
+			Bubble bubble = engine.bubbles.get(i);
+			if (bubble.touched)
 			{
-				lc.flee(hlbwe.touchX, hlbwe.touchY);
+				bubble.flee(engine.touchX, engine.touchY);
 			}
 			else
 			{
-				lc.fall(hlbwe.leafMovingDirection);
+				bubble.fall(engine.leafMovingDirection);
 			}
 			// The flower setting only hides drawing; hidden bubbles still fall or flee.
-			if(hlbwe.flowerEnabled)
-			canvas.drawBitmap(lc.bitmap, lc.x, lc.y, Bubble.paint);
+			if(engine.flowerEnabled)
+			canvas.drawBitmap(bubble.bitmap, bubble.x, bubble.y, Bubble.paint);
 		}
 		
 		}
@@ -180,7 +180,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		catch(Exception e){ Log.w("BubbleWallpaper", "Frame not drawn", e); };
 		// A failed frame is logged and the next one still comes. Only a null canvas, which means
 		// there is no surface, stops the frames until a surface callback sends message 0 again.
-		if (canvas != null) hlbwe.handler.sendEmptyMessageDelayed(0, hlbwe.fallingSpeed);
+		if (canvas != null) engine.handler.sendEmptyMessageDelayed(0, engine.fallingSpeed);
 	}
 	
 	
@@ -201,20 +201,19 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 				 if(lastDate != currentDate) startCalendarUpdate();
 		        }
 			 
-			 // bx holds the height and by holds the width. The offsets centre a background-sized
-			 // layer on the surface. When the background is scaled to the surface, e.g. 1080x1920
-			 // on 1080x1920, both offsets are 0.
-			 int bx =backgroundBitmap.getHeight();
-			 int by =backgroundBitmap.getWidth();
-			 int tx=width/2;
-			 int ty=height/2;
+			 // The offsets centre a background-sized layer on the surface. When the background is
+			 // scaled to the surface, e.g. 1080x1920 on 1080x1920, both offsets are 0.
+			 int backgroundHeight =backgroundBitmap.getHeight();
+			 int backgroundWidth =backgroundBitmap.getWidth();
+			 int centerX=width/2;
+			 int centerY=height/2;
 			
 			 // Layers are painted in this order, so nameBitmap ends up on top.
-			 canvas.drawBitmap(monthImage, tx-by/2, ty-bx/2, paint);
-		    	canvas.drawBitmap(yearBitmap, tx-by/2, ty-bx/2, paint);
-		    	canvas.drawBitmap(dayNumberBitmap, tx-by/2, ty-bx/2, paint);
-		    	canvas.drawBitmap(weekdayBitmap, tx-by/2, ty-bx/2, paint);
-			 canvas.drawBitmap(nameBitmap, tx-by/2, ty-bx/2, paint);
+			 canvas.drawBitmap(monthImage, centerX-backgroundWidth/2, centerY-backgroundHeight/2, paint);
+		    	canvas.drawBitmap(yearBitmap, centerX-backgroundWidth/2, centerY-backgroundHeight/2, paint);
+		    	canvas.drawBitmap(dayNumberBitmap, centerX-backgroundWidth/2, centerY-backgroundHeight/2, paint);
+		    	canvas.drawBitmap(weekdayBitmap, centerX-backgroundWidth/2, centerY-backgroundHeight/2, paint);
+			 canvas.drawBitmap(nameBitmap, centerX-backgroundWidth/2, centerY-backgroundHeight/2, paint);
 		
 	    }
 	  
@@ -1073,16 +1072,16 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		int totalLeaves = Math.min(leafCount, bubbles.size());
 		for (int i = 0; i < totalLeaves; i++)
 		{
-			Bubble lc = bubbles.get(i);
+			Bubble bubble = bubbles.get(i);
 			// Hit testing uses the bubble centre, not its top-left corner.
-			float lcX = lc.x + ((float)lc.bitmap.getWidth()) / 2f;
-			float lcY = lc.y + ((float)lc.bitmap.getHeight())/ 2f;
+			float centerX = bubble.x + ((float)bubble.bitmap.getWidth()) / 2f;
+			float centerY = bubble.y + ((float)bubble.bitmap.getHeight())/ 2f;
 			
-			if (!lc.touched)
-				if ((Math.abs(lcX - touchX) <= 80) && (Math.abs(lcY - touchY) <= 80))
-					if (lcX != touchX)
+			if (!bubble.touched)
+				if ((Math.abs(centerX - touchX) <= 80) && (Math.abs(centerY - touchY) <= 80))
+					if (centerX != touchX)
 					{
-						lc.touched = true;					
+						bubble.touched = true;					
 					}
 		}
 		
