@@ -633,7 +633,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
       }
 	
 	// Loads the leaf bitmap for the given choice and the custom-path bitmap from cPath.
-	public final void loadPaperBitmap(String paper)
+	public final void loadLeafBitmaps(String leaf)
 	{
 	
 	    // Only cpathBitmap is recycled here. leafBitmap is replaced without recycling.
@@ -645,166 +645,166 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		  }
 
 	    Bitmap temp= null;
-		 if(paper.equals("0"))
+		 if(leaf.equals("0"))
 	    {		
 			  temp = BitmapFactory.decodeResource(getResources(), R.drawable.p1);		
 		}
-	    else if(paper.equals("1"))
+	    else if(leaf.equals("1"))
 	    {		
 			  temp = BitmapFactory.decodeResource(getResources(), R.drawable.p2);			
 	    }
-	    else if(paper.equals("2"))
+	    else if(leaf.equals("2"))
 	    {	
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p3);
 	    }
-	    else if(paper.equals("3"))
+	    else if(leaf.equals("3"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p4);
 	    }
-	    else if(paper.equals("4"))
+	    else if(leaf.equals("4"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p5);
 	    }
-	    else if(paper.equals("5"))
+	    else if(leaf.equals("5"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p6);
 	    }
-	    else if(paper.equals("6"))
+	    else if(leaf.equals("6"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p7);
 	    }
-	    else if(paper.equals("7"))
+	    else if(leaf.equals("7"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p8);
 	    }
-	    else if(paper.equals("8"))
+	    else if(leaf.equals("8"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p9);
 	    }
-	    else if(paper.equals("9"))
+	    else if(leaf.equals("9"))
 	    {  
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p10);
 	    }
-	    else if(paper.equals("10"))
+	    else if(leaf.equals("10"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p11);
 	    }
-	    else if(paper.equals("11"))
+	    else if(leaf.equals("11"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p12);
 	    }
-	    else if(paper.equals("12"))
+	    else if(leaf.equals("12"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p13);
 	    }
-	    else if(paper.equals("13"))
+	    else if(leaf.equals("13"))
 	    {		
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p14);
 	    }
-	    else if(paper.equals("14"))
+	    else if(leaf.equals("14"))
 	    {	
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p15);
 	    }
-	    else if(paper.equals("15"))
+	    else if(leaf.equals("15"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p16);
 	    }
-	    else if(paper.equals("16"))
+	    else if(leaf.equals("16"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p17);
 	    }
-	    else if(paper.equals("17"))
+	    else if(leaf.equals("17"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p18);
 	    }
-	    else if(paper.equals("18"))
+	    else if(leaf.equals("18"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p19);
 	    }
-	    else if(paper.equals("19"))
+	    else if(leaf.equals("19"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p20);
 	    }
-	    else if(paper.equals("20"))
+	    else if(leaf.equals("20"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p21);
 	    }
-	    else if(paper.equals("21"))
+	    else if(leaf.equals("21"))
 	    {	
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p22);
 	    }
-	    else if(paper.equals("22"))
+	    else if(leaf.equals("22"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p23);
 	    }
-	    else if(paper.equals("23"))
+	    else if(leaf.equals("23"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p24);
 	    }
-	    else if(paper.equals("24"))
+	    else if(leaf.equals("24"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p25);
 	    }
-	    else if(paper.equals("25"))
+	    else if(leaf.equals("25"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p26);
 	    }
-	    else if(paper.equals("26"))
+	    else if(leaf.equals("26"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p27);
 	    }
-	    else if(paper.equals("27"))
+	    else if(leaf.equals("27"))
 	    {	
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p28);
 	    }
-	    else if(paper.equals("28"))
+	    else if(leaf.equals("28"))
 	    {  
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p29);
 	    }
-	    else if(paper.equals("29"))
+	    else if(leaf.equals("29"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p30);
 	    }
 	    
 	    // This separate chain handles "30" to "39". Its values never overlap the chain above, so
 	    // at most one branch sets temp.
-	    if(paper.equals("30"))
+	    if(leaf.equals("30"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p31);
 	    }
-	    else if(paper.equals("31"))
+	    else if(leaf.equals("31"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p32);
 	    }
-	    else if(paper.equals("32"))
+	    else if(leaf.equals("32"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p33);
 	    }
-	    else if(paper.equals("33"))
+	    else if(leaf.equals("33"))
 	    {	
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p34);
 	    }
-	    else if(paper.equals("34"))
+	    else if(leaf.equals("34"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p35);
 	    }
-	    else if(paper.equals("35"))
+	    else if(leaf.equals("35"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p36);
 	    }
-	    else if(paper.equals("36"))
+	    else if(leaf.equals("36"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p37);
 	    }
-	    else if(paper.equals("37"))
+	    else if(leaf.equals("37"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p38);
 	    }
-	    else if(paper.equals("38"))
+	    else if(leaf.equals("38"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p39);
 	    }
-	    else if(paper.equals("39"))
+	    else if(leaf.equals("39"))
 	    {
 	    	temp = BitmapFactory.decodeResource(getResources(), R.drawable.p40);
 	    }
@@ -828,7 +828,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 	    	
 	    	     // Fallback when the file cannot be read: cpathBitmap becomes a copy of the
 	    	     // selected leaf choice. If that choice was not matched, temp is null, and this
-	    	     // throws out of loadPaperBitmap; all shown callers wrap the call in a try.
+	    	     // throws out of loadLeafBitmaps; all shown callers wrap the call in a try.
 	    	     cpathBitmap = Bitmap.createScaledBitmap(temp, temp.getWidth(), temp.getHeight(),true);
 	            }
 	    
@@ -852,7 +852,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		bubbles = new ArrayList<Bubble>();
 		
 		// Leaf bitmaps are set before any surface exists, so drawFrame has something to draw even
-		// before loadPaperBitmap runs.
+		// before loadLeafBitmaps runs.
 		leafBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.p4);
 		leafBitmapAlt = BitmapFactory.decodeResource(getResources(), R.drawable.f50);
 		try{
@@ -943,7 +943,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 	
 		try{
 			
-			loadPaperBitmap(flowerBg);	
+			loadLeafBitmaps(flowerBg);	
 			
 			// Pending frames must be removed from the old handler before it is replaced; otherwise
 			// its message chain keeps calling drawFrame alongside the new handler's.
@@ -1005,7 +1005,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		  	 // The default "0" here differs from "3" elsewhere, but both are 2 characters or
 		  	 // fewer, so either selects f4.
 		  	 cPath=pref.getString("cpath","0");
-			loadPaperBitmap(flowerBg);
+			loadLeafBitmaps(flowerBg);
 		  	  startCalendarUpdate();
 			handler.removeMessages(0);
 		
@@ -1183,7 +1183,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 			 try{
 			  flowerBg = sharedPreferences.getString("flowerbg","3"); 
 			  cPath=sharedPreferences.getString("cpath","0"); 
-			loadPaperBitmap(flowerBg);
+			loadLeafBitmaps(flowerBg);
 			handler.removeMessages(0);
 		
 			bubbles.clear();
