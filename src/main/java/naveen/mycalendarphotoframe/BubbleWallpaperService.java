@@ -17,7 +17,6 @@ import android.view.SurfaceHolder;
 
 import app.ui.Bubble;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -239,7 +238,6 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 			}
 			@Override
 			public void onPostExecute(Object result) {				
-				String s = (String) result;
 			}
 			@Override
 			public void onPreExecute() {
@@ -249,25 +247,14 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 			@Override
 			public Object doInBackground(Object... params) {
 				
-				String[]s=(String[])params;
-				
-				
 				try{
 				 Date date = new Date();
-				 int hours = date.getHours();
-				 int mins = date.getMinutes();
-				 int secs = date.getSeconds();
-				 
 				 int monthDay = date.getDate();
 				 int month = date.getMonth();
-				 int year = date.getYear();
 				 // Recorded before any decoding, so drawCalendar stops requesting updates for
 				 // today even if decoding later throws.
 				 lastDate=date.getDate();
 				 
-				                  SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy");
-			String stringdate = formatter1.format(new Date());
-				                  
 				                  // Date.getMonth is 0-based: 0 is January and 11 is December.
 				                  if(month==0)
 				                  {
@@ -622,11 +609,9 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 	     if(temp==null) temp = BitmapFactory.decodeResource(getResources(), R.drawable.n1);
 	     backgroundBitmap = Bitmap.createScaledBitmap(temp, temp.getWidth(), surfaceHeight,true);
 	    try{
-	    // Both operands are plain booleans, so & gives the same result as &&.
-	    if(width>0 & height>0){
+	    if(width>0 && height>0){
 	    // Rescales to exactly the surface size once onSurfaceChanged has set width and height.
-	    // Integer math keeps the value, e.g. 1080*4/4 = 1080.
-	    backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, width*4/4, height*4/4, true);
+	    backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, width, height, true);
 	    }
 	    }
 	    catch(Exception e){}
@@ -816,8 +801,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 	    if(cPath.length()>2)
 	    {		
 	    	Bitmap icon=BitmapFactory.decodeFile(cPath); 	
-	    	Bitmap temp1 = Bitmap.createScaledBitmap(icon, icon.getWidth()/2, icon.getHeight()/2,true);
-	    	cpathBitmap=temp1;
+	    	cpathBitmap = Bitmap.createScaledBitmap(icon, icon.getWidth()/2, icon.getHeight()/2,true);
 	    }
 	    else
 	    {
@@ -880,7 +864,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		
 	    String direction = readPreferences.getString("leaf_moving_direction", "0");
 	    cPath=readPreferences.getString("cpath","3");
-	    int ga = readPreferences.getInt("new", 0);
+	    readPreferences.getInt("new", 0);
 	    // The string "0" means true for direction, sound and flower.
 	    if(direction.equals("0")) leafMovingDirection = true;
 		else leafMovingDirection = false;
@@ -995,7 +979,7 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		try{
 		      // backgroundBitmap is null after onSurfaceDestroyed, and that case is swallowed
 		      // here.
-		      backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, w*4/4, h*4/4, true);
+		      backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, w, h, true);
 		     }catch (Exception e){}
 		try{
 
@@ -1074,8 +1058,8 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		{
 			Bubble bubble = bubbles.get(i);
 			// Hit testing uses the bubble centre, not its top-left corner.
-			float centerX = bubble.x + ((float)bubble.bitmap.getWidth()) / 2f;
-			float centerY = bubble.y + ((float)bubble.bitmap.getHeight())/ 2f;
+			float centerX = bubble.x + bubble.bitmap.getWidth() / 2f;
+			float centerY = bubble.y + bubble.bitmap.getHeight() / 2f;
 			
 			if (!bubble.touched)
 				if ((Math.abs(centerX - touchX) <= 80) && (Math.abs(centerY - touchY) <= 80))
