@@ -24,8 +24,8 @@ public class BatteryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int level = intent.getIntExtra("level", 1);
-        int scale = intent.getIntExtra("scale", 1);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
         // Integer percent, e.g. level 37 and scale 50 give 74. Missing level and scale extras both
         // default to 1, giving 100.
         int levelPercent = (level * 100) / scale;
@@ -33,7 +33,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         this.activity.batteryText.setText(String.valueOf(levelPercent)+"%");
         try {
             // Charging takes precedence over the level buckets and shows the animation instead.
-            if(intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_CHARGING){
+            if(intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING){
                 //charging animation
                 this.activity.batteryIcon.setBackgroundResource(R.drawable.progress_animation02);
                 this.activity.chargingAnimation = (AnimationDrawable)this.activity.overlayLayout.findViewById(R.id.status).getBackground();
@@ -73,10 +73,10 @@ public class BatteryReceiver extends BroadcastReceiver {
                 else{
                     // A full status only shows a toast and leaves the icon as it was. Not charging
                     // shows b6, and any other status shows b5.
-                    if(intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL) {
+                    if(intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL) {
                         Toast.makeText(this.activity.getApplicationContext(), "Battery Full Disconnect Charger", Toast.LENGTH_LONG).show();
                     }//fully charged battery
-                    else if(intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_NOT_CHARGING){
+                    else if(intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_NOT_CHARGING){
                         this.activity.batteryIcon.setBackgroundResource(R.drawable.b6);
                     }//not charging
                     else{
@@ -88,7 +88,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             }
         }catch(Exception e) {
             // Any exception inside the try is reported as a long toast rather than propagating.
-            Toast.makeText(this.activity.getApplicationContext(), ""+e.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -25,8 +25,5 @@ public class DateSelectedListener implements OnDateSelectedListener {
         // Prints the values as returned, joined by hyphens.
         Toast.makeText(this.activity,
                    "Selected Date " + year + "-" + month + "-" +day , Toast.LENGTH_SHORT).show();
-
-        this.activity.calendarView.getMonth();
-        this.activity.calendarView.getYear();
     }
 }
