@@ -44,10 +44,10 @@ public class ShutterActivity extends Activity implements SwipeGestureListener.Sw
         super.onCreate(savedInstanceState);
         windowManager = getWindowManager();
         overlayLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.shutter_overlay, null);
-        calendarView = (CalendarView) overlayLayout.findViewById(R.id.calendar);
-        monthTitle = (TextView) overlayLayout.findViewById(R.id.month_title);
-        batteryText = (TextView) overlayLayout.findViewById(R.id.battery_text);
-        batteryIcon = (ImageView) overlayLayout.findViewById(R.id.status);
+        calendarView = overlayLayout.findViewById(R.id.calendar);
+        monthTitle = overlayLayout.findViewById(R.id.month_title);
+        batteryText = overlayLayout.findViewById(R.id.battery_text);
+        batteryIcon = overlayLayout.findViewById(R.id.status);
 
         overlayLayout.findViewById(R.id.previous).setOnClickListener(new PreviousMonthClickListener(this));
         overlayLayout.findViewById(R.id.next).setOnClickListener(new NextMonthClickListener(this));

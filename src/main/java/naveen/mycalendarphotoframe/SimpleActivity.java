@@ -38,7 +38,7 @@ public class SimpleActivity extends Activity implements ColorPickerDialog.OnColo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple);
-        previewText = (TextView) findViewById(R.id.preview_text);
+        previewText = findViewById(R.id.preview_text);
 
         findViewById(R.id.font1).setOnClickListener(new Font1ClickListener(this));
         findViewById(R.id.font2).setOnClickListener(new Font2ClickListener(this));
