@@ -864,7 +864,6 @@ public class BubbleWallpaperEngine extends Engine implements GestureDetector.OnG
 		
 	    String direction = readPreferences.getString("leaf_moving_direction", "0");
 	    cPath=readPreferences.getString("cpath","3");
-	    readPreferences.getInt("new", 0);
 	    // The string "0" means true for direction, sound and flower.
 	    if(direction.equals("0")) leafMovingDirection = true;
 		else leafMovingDirection = false;
